@@ -12,5 +12,6 @@ public class bootReceiver extends BroadcastReceiver {
 		// This intent names only an action. It reaches a service only if one declares this action.
 		newintent.setAction("com.brivilix.appwidget.BirthService");
 		context.startService(newintent);
+		context.startService(new Intent(context, autoBoot.class));
 	}
 }

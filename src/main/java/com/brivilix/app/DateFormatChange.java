@@ -1,0 +1,22 @@
+package com.brivilix.app;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * 日期转换工具
+ */
+public class DateFormatChange {
+
+	// 今天的月日，格式 MMdd，与生日字符串 yyyyMMdd 的后四位比较
+	public static String getNowDateStr() {
+		return new SimpleDateFormat("MMdd").format(new Date());
+	}
+
+	// 今年满的岁数：今年年份减出生年份
+	public static String toBirthAge(String birthStr) {
+		int birthYear = Integer.parseInt(birthStr.substring(0, 4));
+		return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
+	}
+}
