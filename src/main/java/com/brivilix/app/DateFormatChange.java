@@ -19,4 +19,10 @@ public class DateFormatChange {
 		int birthYear = Integer.parseInt(birthStr.substring(0, 4));
 		return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - birthYear);
 	}
+
+	// 生日字符串 yyyyMMdd 显示为 yyyy年M月d日
+	public static String toDateText(String birthStr) {
+		return birthStr.substring(0, 4) + "年" + Integer.parseInt(birthStr.substring(4, 6)) + "月"
+				+ Integer.parseInt(birthStr.substring(6, 8)) + "日";
+	}
 }

@@ -45,8 +45,8 @@ public class MakeSureDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.addok_btn).setOnClickListener(this);
 		findViewById(R.id.addcancel_btn).setOnClickListener(this);
 		// 按屏幕大小定宽高：宽为屏幕的4/5，高为1/4；未给出时按内容
-		WindowManager.LayoutParams params = getWindow().getAttributes();
 		if (mScreenWidth > 0) {
+			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.width = mScreenWidth * 4 / 5;
 			params.height = mScreenHeight / 4;
 			getWindow().setAttributes(params);

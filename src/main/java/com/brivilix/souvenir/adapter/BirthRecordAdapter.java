@@ -60,9 +60,8 @@ public class BirthRecordAdapter extends BaseAdapter {
 		final BirthRecord record = mRecords.get(position);
 		String birthStr = record.getBirthStr();
 		((TextView) convertView.findViewById(R.id.birth_name)).setText(record.getNameStr());
-		((TextView) convertView.findViewById(R.id.birth_date)).setText(birthStr.substring(0, 4)
-				+ "年" + Integer.parseInt(birthStr.substring(4, 6)) + "月"
-				+ Integer.parseInt(birthStr.substring(6, 8)) + "日");
+		((TextView) convertView.findViewById(R.id.birth_date)).setText(
+				DateFormatChange.toDateText(birthStr));
 		((TextView) convertView.findViewById(R.id.birth_age)).setText("今年"
 				+ DateFormatChange.toBirthAge(birthStr) + "岁");
 		ImageView bell = (ImageView) convertView.findViewById(R.id.birth_bell);

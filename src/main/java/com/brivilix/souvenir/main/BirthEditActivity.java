@@ -11,6 +11,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivilix.app.DateFormatChange;
 import com.brivilix.base.BaseActivity;
 import com.brivilix.mainframe.ChooseContactActivity;
 import com.brivilix.souvenir.database.BirthDataBaseHelper;
@@ -121,10 +122,7 @@ public class BirthEditActivity extends BaseActivity {
 	};
 
 	private void showBirth() {
-		String birthStr = mBirthRecord.getBirthStr();
-		birthTextView.setText("生日：" + birthStr.substring(0, 4) + "年"
-				+ Integer.parseInt(birthStr.substring(4, 6)) + "月"
-				+ Integer.parseInt(birthStr.substring(6, 8)) + "日");
+		birthTextView.setText("生日：" + DateFormatChange.toDateText(mBirthRecord.getBirthStr()));
 	}
 
 	private void save() {
