@@ -26,13 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlessAndDateTest {
 
 	@After
-	public void sampleTable() {
+	public void sampleTableAndZone() {
 		System.clearProperty("bmob.data");
+		TimeZone.setDefault(null);
 	}
 
 	private static BlessMsgActivity openBless() throws Exception {
@@ -82,6 +84,10 @@ public class BlessAndDateTest {
 		pick(fig, R.id.startdate, 2024, 0, 1);
 		pick(fig, R.id.enddate, 2024, 2, 1);
 		assertEquals("计算结果：60",
+				((TextView) fig.findViewById(R.id.resultdate)).getText().toString());
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		pick(fig, R.id.enddate, 2024, 3, 1);
+		assertEquals("计算结果：91",
 				((TextView) fig.findViewById(R.id.resultdate)).getText().toString());
 	}
 }

@@ -4,6 +4,7 @@ import static com.brivilix.App.app;
 import static com.brivilix.App.idle;
 import static com.brivilix.App.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,14 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { App.DeviceServiceIntents.class, App.DeviceWidgetUpdates.class })
@@ -63,8 +68,8 @@ public class ServicesTest {
 		return SmsManager.getDefault();
 	}
 
-	@Test
-	public void birthdayCheckNotifiesAndTextsOnTheDay() {
+	/** A phone with SMS, and 张三 turning 20 today. */
+	private static String birthdayToday() {
 		ShadowServiceManager.addBinderService("isms", ISms.class, new ISmsImplBase() {
 			@Override
 			public int getPreferredSmsSubscription() {
@@ -77,9 +82,13 @@ public class ServicesTest {
 			}
 		});
 		String today = new SimpleDateFormat("MMdd").format(new Date());
-		int age = 20;
-		String born = (Calendar.getInstance().get(Calendar.YEAR) - age) + today;
-		record("张三", born, "yes", "13800138000", "");
+		record("张三", (Calendar.getInstance().get(Calendar.YEAR) - 20) + today, "yes", "13800138000", "");
+		return today;
+	}
+
+	@Test
+	public void birthdayCheckNotifiesAndTextsOnTheDay() {
+		String today = birthdayToday();
 		record("李四", today.equals("0101") ? "19900102" : "19900101", "yes", "13900139000", "");
 
 		SmsManager sms = checkBirthdays();
@@ -94,6 +103,26 @@ public class ServicesTest {
 		new BirthDataBaseHelper(app()).update(zhang);
 		sms = checkBirthdays();
 		assertEquals("祝你天天开心", shadowOf(sms).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void repeatedStartsTextOnceAndCheckTwelveHoursAfterTheLast() {
+		birthdayToday();
+		ServiceController<BirthService> service = Robolectric.buildService(BirthService.class).create()
+				.startCommand(0, 1);
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+		service.startCommand(0, 2);
+		assertNull(sms.getLastSentTextMessageParams());
+
+		BirthRecord renamed = new BirthDataBaseHelper(app()).findAll().get(0);
+		renamed.setNameStr("李四");
+		new BirthDataBaseHelper(app()).update(renamed);
+		ShadowLooper.idleMainLooper(11, TimeUnit.HOURS);
+		assertNull(sms.getLastSentTextMessageParams());
+		ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+		assertEquals("李四生日快乐！", sms.getLastSentTextMessageParams().getText());
 	}
 
 	@Test

@@ -57,8 +57,9 @@ public class BirthService extends Service {
 		super.onStart(intent, startId);
 		getFromDataBase();
 		findBirth();
-		// Checks once now, then queues the runnable 12 hours later. Every start call queues one
-		// more runnable on this handler.
+		// Checks once now, then queues the runnable 12 hours later, in place of the one that an
+		// earlier start queued.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 43200000);
 	}
 
@@ -76,9 +77,10 @@ public class BirthService extends Service {
 				String nameStr = mRecords.get(i).getNameStr();
 				String ageStr = DateFormatChange.toBirthAge(mRecords.get(i)
 						.getBirthStr());
-				// Only the notification depends on this check. The SMS further down is sent on
-				// every run that matches.
-				if (!isLastBirth(nameStr, ageStr)) {
+				// The notification and the SMS further down are skipped when this instance has
+				// already sent them for the same name and age.
+				boolean isLast = isLastBirth(nameStr, ageStr);
+				if (!isLast) {
 					if (mRecords.get(i).getNoticeStr().equals("yes")) {
 						// 设置状态栏通知
 						int icon = R.drawable.logo_108;
@@ -110,7 +112,7 @@ public class BirthService extends Service {
 				}
 
 				// 若该用户设置了发送祝福
-				if (mRecords.get(i).getPhoneStr().length() == 11) {
+				if (!isLast && mRecords.get(i).getPhoneStr().length() == 11) {
 					if (!mRecords.get(i).getMsgStr().isEmpty()) {
 
 						// divideMessage splits long text into parts, and each part is sent as its
@@ -149,6 +151,7 @@ public class BirthService extends Service {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacks(runnable);
 		Intent localIntent = new Intent();
 		localIntent.setClass(this, BirthService.class); // 销毁时重新启动Service
 		// Starting itself here brings the service back whenever it is destroyed.

@@ -115,9 +115,9 @@ public class BirthFragment extends BaseFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 2){
-			// Result code 0 deletes by the returned id and result code 1 updates from the returned
-			// object. Other codes change nothing.
-			if (resultCode == 0){
+			// Result code 0 with an intent deletes by the returned id and result code 1 updates from
+			// the returned object. Back returns 0 with no intent, and that changes nothing.
+			if (resultCode == 0 && data != null){
 				int id = data.getIntExtra("id", -1);
 				BirthDataBaseHelper mBaseHelper = new BirthDataBaseHelper(getActivity());
 				mBaseHelper.deleteDaysById(id);

@@ -64,6 +64,7 @@ public class ChooseContactActivity extends BaseActivity {
 	private void initialView(){
 		mListView = (ListView)findViewById(R.id.contact_listview);
 		backBtn = (Button) v.findViewById(R.id.myactionbar_back);
+		backBtn.setOnClickListener(backOnliClickListener);
 		titleTextView = (TextView) v.findViewById(R.id.myactionbar_title);
 		mContacts = getPhoneContacts();
 		mAdapter = new ContactAdapter(mContacts, this);

@@ -15,6 +15,7 @@ import com.pengsh.jinianri.R;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class FigDateActivity extends BaseActivity {
 
@@ -55,7 +56,7 @@ public class FigDateActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				DatePickerDialog mDatePickerDialog = new DatePickerDialog(FigDateActivity.this, mOnDateSetListener,2010,1,1);
+				DatePickerDialog mDatePickerDialog = new DatePickerDialog(FigDateActivity.this, mOnDateSetListener,mYear,mMonth-1,mDay);
 				mDatePickerDialog.show();
 			}
 		});
@@ -63,7 +64,7 @@ public class FigDateActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				DatePickerDialog mDatePickerDialog = new DatePickerDialog(FigDateActivity.this, mOnDateSetListener2,2010,1,1);
+				DatePickerDialog mDatePickerDialog = new DatePickerDialog(FigDateActivity.this, mOnDateSetListener2,mYear,mMonth-1,mDay);
 				mDatePickerDialog.show();
 			}
 		});
@@ -140,6 +141,8 @@ public class FigDateActivity extends BaseActivity {
      */
     private long figCount(String start,String end){
     	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
+    	// UTC has no daylight-saving change, so every gap is a whole number of days.
+    	simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     	Date date_start = null;
     	Date date_end = null;
     	try {

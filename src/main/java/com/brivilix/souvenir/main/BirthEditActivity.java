@@ -46,8 +46,6 @@ public class BirthEditActivity extends BaseActivity {
 		backBtn = (Button) v.findViewById(R.id.myactionbar_back);
 		titleTextView = (TextView) v.findViewById(R.id.myactionbar_title);
 		backBtn.setOnClickListener(backOnliClickListener);
-		// BirthFragment reads 0 as delete and 1 as change, so leaving by back returns 2.
-		setResult(2);
 		nameEdit = (EditText) findViewById(R.id.edit_name);
 		birthTextView = (TextView) findViewById(R.id.edit_birth);
 		noticeBox = (CheckBox) findViewById(R.id.edit_notice);
