@@ -39,7 +39,7 @@ public class ChooseContactActivity extends BaseActivity {
 	private AddContactDialog.AddButtonClickListener myAddContactDialogOnClickListener = new AddContactDialog.AddButtonClickListener() {
 		
 		@Override
-		public Void onClick(View v) {
+		public void onClick(View v) {
 			if (v.getId()== R.id.addok_btn){
 				Intent intent = new Intent();
 				intent.putExtra("phoneStr", sureAddContact.getContactNumber());
@@ -49,7 +49,6 @@ public class ChooseContactActivity extends BaseActivity {
 			else{
 				mAddContactDialog.cancel();
 			}
-			return null;
 		}
 	};
 	

@@ -9,7 +9,7 @@ import android.view.View;
 public class AddContactDialog extends MakeSureDialog {
 
 	public interface AddButtonClickListener {
-		Void onClick(View v);
+		void onClick(View v);
 	}
 
 	public AddContactDialog(Context context, int theme, String msg,
