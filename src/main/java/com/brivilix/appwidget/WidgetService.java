@@ -105,13 +105,12 @@ public class WidgetService extends Service {
 		if (mLove_Date.equals("")) {
 			return "?";
 		} else {
-			String str_start = mLove_Date;
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
 
 			Date date_start = null;
 			Date date_end = new Date();
 			try {
-				date_start = simpleDateFormat.parse(str_start);
+				date_start = simpleDateFormat.parse(mLove_Date);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -16,7 +16,6 @@ import com.brivilix.souvenir.database.BirthRecord;
 import com.brivilix.souvenir.main.BirthEditActivity;
 import com.pengsh.jinianri.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class BirthFragment extends BaseFragment{
 		@Override
 		public void changeBirth(int position) {
 			Intent intent = new Intent(getActivity(),BirthEditActivity.class);
-			intent.putExtra("birth", (Serializable)mRecords.get(position));
+			intent.putExtra("birth", mRecords.get(position));
 			// Request code 2 is the one handled in onActivityResult.
 			startActivityForResult(intent, 2);
 		}
@@ -98,7 +97,6 @@ public class BirthFragment extends BaseFragment{
 	}
 	
 	public void freshDataBase(){
-		new ArrayList<BirthRecord>();
 		BirthDataBaseHelper mDataBaseHelper = new BirthDataBaseHelper(getActivity());
 		List<BirthRecord> records = mDataBaseHelper.findAll();
 		// Only a grown count is handled, and only the last record from findAll is appended. The

@@ -155,8 +155,7 @@ public class FigDateActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Long num = ((date_end.getTime() - date_start.getTime()) / (1000 * 60 * 60 * 24));
-		return num;
+		return (date_end.getTime() - date_start.getTime()) / (1000 * 60 * 60 * 24);
     }
     
     @Override
